@@ -1,17 +1,9 @@
 // Stand-in for the installer framework: an action that runs when the product is installed or uninstalled.
 package com.installshield.product;
 
-import com.installshield.wizard.Wizard;
-import com.installshield.wizard.service.ServiceException;
-import com.installshield.wizard.service.WizardServices;
+import com.installshield.wizard.WizardBean;
 
-public class ProductAction {
-    private Wizard wizard;
-
-    public void setWizard(Wizard wizard) {
-        this.wizard = wizard;
-    }
-
+public class ProductAction extends WizardBean {
     public void install(ProductActionSupport support) throws ProductException {
     }
 
@@ -19,21 +11,5 @@ public class ProductAction {
     }
 
     public void build(ProductBuilderSupport support) {
-    }
-
-    public WizardServices getServices() {
-        return wizard.getServices();
-    }
-
-    public Object getService(String name) throws ServiceException {
-        return getServices().getService(name);
-    }
-
-    public String resolveString(String s) {
-        return getServices().resolveString(s);
-    }
-
-    public void logEvent(Object source, String type, Object message) {
-        wizard.logEvent(source, type, message);
     }
 }

@@ -154,8 +154,6 @@ public class Wizard {
         Object bean = Class.forName(className).getDeclaredConstructor().newInstance();
         if (bean instanceof WizardBean) {
             ((WizardBean) bean).setWizard(this);
-        } else if (bean instanceof ProductAction) {
-            ((ProductAction) bean).setWizard(this);
         }
         return bean;
     }
@@ -222,10 +220,10 @@ public class Wizard {
     private boolean build() throws Exception {
         WizardBuilderSupport support = new ProductBuilderSupport(this);
         for (Step s : steps) {
-            if (s.bean instanceof WizardBean) {
-                ((WizardBean) s.bean).build(support);
-            } else if (s.bean instanceof ProductAction) {
+            if (s.bean instanceof ProductAction) {
                 ((ProductAction) s.bean).build((ProductBuilderSupport) support);
+            } else if (s.bean instanceof WizardBean) {
+                ((WizardBean) s.bean).build(support);
             }
             for (WizardBeanCondition c : s.conditions) {
                 c.build(support);
