@@ -37,7 +37,7 @@ public class ActionsTest extends WizardTestSupport {
         file("bin/dtterm", "#!/bin/sh");
         new File(path("bin/mozilla")).setExecutable(true);
         new File(path("bin/dtterm")).setExecutable(true);
-        int code = runProcess(path("bin"), PRODUCTS + "bean userini " + WIZ + "WizActionSetUserIni\n", "-DATV_LOCATION=" + path("atv"));
+        int code = runProcess(path("bin"), PRODUCTS + "bean userini " + WIZ + "WizActionSetUserIni\n", "-silent", "-DATV_LOCATION=" + path("atv"));
         assertEquals(out, 0, code);
         String ini = read("atv/swimview/" + System.getProperty("user.name") + ".ini");
         assertTrue(ini.contains("[option]\nWebBrowser=" + path("bin/mozilla") + "\nTelnet=" + path("bin/dtterm") + " -e telnet\n"));

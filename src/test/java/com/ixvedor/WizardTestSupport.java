@@ -74,14 +74,14 @@ public abstract class WizardTestSupport {
         }
     }
 
-    /** Runs the launcher in its own JVM, with PATH starting with the given folder. */
-    protected int runProcess(String pathFolder, String definition, String... args) throws Exception {
+    /** Runs the launcher in its own JVM (in the given mode), with PATH starting with the given folder. */
+    protected int runProcess(String pathFolder, String definition, String mode, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path")));
         command.addAll(Arrays.asList(args));
         command.add(Wizard.class.getName());
         command.add(file("test.def", definition));
-        command.add("-silent");
+        command.add(mode);
         ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
         pb.environment().put("PATH", pathFolder + ":" + System.getenv("PATH"));
         Process p = pb.start();

@@ -121,10 +121,11 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
                 
                 // Remove the old ati6875 MIB from the names list
                 if (strCurrentNamesLine.equalsIgnoreCase("ati6875.mib")) {
-                    // This runs once for each MIBORDER entry that does not match, and it removes
-                    // by position, so neighbouring lines shift into ctrNames during the inner
-                    // loop.
+                    // The next line shifts into ctrNames, so that position is read again with the
+                    // whole MIBORDER list.
                     vecOrigLines.removeElementAt(ctrNames);
+                    ctrNames--;
+                    break;
                 }
             }
         }

@@ -17,8 +17,8 @@ import java.util.Vector;
 
 /**
  * On install, appends to mib.txt the MIB names from atpmib.txt that it does not already list,
- * after saving mib.txt as mib.atp. On uninstall, puts mib.atp back as mib.txt and deletes
- * atpmib.txt.
+ * after saving mib.txt as mib.atp. On uninstall, puts mib.atp back as mib.txt, deletes the MIB
+ * files that atpmib.txt lists under Data\Mibs, and deletes atpmib.txt.
  */
 public class WinProdActionWhatsUpMibs extends ProductAction
 {
@@ -188,6 +188,9 @@ public class WinProdActionWhatsUpMibs extends ProductAction
 	{
         vecLines = new Vector();
         vecOrigLines = new Vector();
+
+        // get data of mib order file
+        GetDataOf( strMibOrderFile, 2 );
 
         // get data of mib names file (mib.txt)
         GetDataOf( strMibsFile, 1 );
