@@ -23,6 +23,8 @@ public abstract class WizardTestSupport {
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Properties saved = (Properties) System.getProperties().clone();
     protected Wizard wizard;
+    /** The class that runProcess starts: the launcher, or a test's main that runs it. */
+    protected Class<?> launcher = Wizard.class;
     protected String out, err;
 
     @After
@@ -74,14 +76,16 @@ public abstract class WizardTestSupport {
         }
     }
 
-    /** Runs the launcher in its own JVM (in the given mode), with PATH starting with the given folder. */
+    /** Runs the launcher in its own JVM (in the given mode, "" for the frame), with PATH starting with the given folder. */
     protected int runProcess(String pathFolder, String definition, String mode, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("java.class.path")));
         command.addAll(Arrays.asList(args));
-        command.add(Wizard.class.getName());
-        command.add(file("test.def", definition));
-        command.add(mode);
+        command.add(launcher.getName());
+        command.add(definition.endsWith(".def") ? definition : file("test.def", definition));
+        if (!mode.isEmpty()) {
+            command.add(mode);
+        }
         ProcessBuilder pb = new ProcessBuilder(command).redirectErrorStream(true);
         pb.environment().put("PATH", pathFolder + ":" + System.getenv("PATH"));
         Process p = pb.start();
