@@ -33,10 +33,8 @@ public class ActionsTest extends WizardTestSupport {
 
     @Test
     public void elsewhereTheUsersSettingsComeFromWhich() throws Exception {
-        file("bin/mozilla", "#!/bin/sh");
-        file("bin/dtterm", "#!/bin/sh");
-        new File(path("bin/mozilla")).setExecutable(true);
-        new File(path("bin/dtterm")).setExecutable(true);
+        script("bin/mozilla", "#!/bin/sh");
+        script("bin/dtterm", "#!/bin/sh");
         int code = runProcess(path("bin"), PRODUCTS + "bean userini " + WIZ + "WizActionSetUserIni\n", "-silent", "-DATV_LOCATION=" + path("atv"));
         assertEquals(out, 0, code);
         String ini = read("atv/swimview/" + System.getProperty("user.name") + ".ini");
@@ -57,6 +55,6 @@ public class ActionsTest extends WizardTestSupport {
         new File(path("atv/swimview/" + System.getProperty("user.name") + ".ini")).delete();
         System.setProperty("test.app", "false");
         run(definition, "", "-silent");
-        assertFalse(new File(path("atv/swimview/" + System.getProperty("user.name") + ".ini")).exists());
+        assertFalse(exists("atv/swimview/" + System.getProperty("user.name") + ".ini"));
     }
 }

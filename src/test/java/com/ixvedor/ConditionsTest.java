@@ -52,8 +52,7 @@ public class ConditionsTest extends WizardTestSupport {
     @Test
     public void openViewRunsWhenOvstatusPrintsMoreThanTwoLines() throws Exception {
         System.setProperty("OV_MAIN_PATH", path("ov"));
-        file("ov/bin/ovstatus", "#!/bin/sh", "echo one; echo two; echo three");
-        new File(path("ov/bin/ovstatus")).setExecutable(true);
+        script("ov/bin/ovstatus", "#!/bin/sh", "echo one; echo two; echo three");
         assertTrue(holds("WizConditionOVRunning"));
         file("ov/bin/ovstatus", "#!/bin/sh", "echo one; echo two");
         assertFalse(holds("WizConditionOVRunning"));
@@ -92,7 +91,7 @@ public class ConditionsTest extends WizardTestSupport {
         }
         assertFalse(holds("WinWizConditionSNMPcRunning"));
         assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("snmpc\\crserv.exe"))));
-        assertFalse(new File(path("snmpc\\backup.exe")).exists());
+        assertFalse(exists("snmpc\\backup.exe"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class DestinationTest extends WizardTestSupport {
         assertEquals(2, out.split(java.util.regex.Pattern.quote(errors.getString("invalidCharactersUnix")), -1).length - 1);
         assertTrue(out.contains("The directory " + path("afile/sub") + " is not writable."));
         assertEquals(path("good/AlliedView-EMS"), resolve("$P(absoluteInstallLocation)"));
-        assertFalse(new File(path("good")).exists());
+        assertFalse(exists("good"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class DestinationTest extends WizardTestSupport {
     public void aSilentRunCreatesTheFolderOnlyWhenAskedTo() throws Exception {
         System.setProperty("test.location", path("silent/AlliedView-EMS"));
         assertEquals(0, run(DEFINITION, "", "-silent"));
-        assertFalse(new File(path("silent")).exists());
+        assertFalse(exists("silent"));
         assertEquals(0, run(DEFINITION, "", "-silent", "-G", "createDirectoryResponse=yes"));
         assertTrue(new File(path("silent/AlliedView-EMS")).isDirectory());
     }

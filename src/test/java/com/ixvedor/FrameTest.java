@@ -292,8 +292,7 @@ public class FrameTest extends WizardTestSupport {
 
     @Test
     public void anIntegratedOpenViewRefusesTheExampleUninstall() throws Exception {
-        file("ov/bin/ovstatus", "#!/bin/sh", "echo ovwdb; echo ovtopmd; echo netmon");
-        new File(path("ov/bin/ovstatus")).setExecutable(true);
+        script("ov/bin/ovstatus", "#!/bin/sh", "echo ovwdb; echo ovtopmd; echo netmon");
         String records = "-Dismp.registry=" + file("records.txt", "FeatureOpenViewIntegrationV401AlliedTelesis|0|/x");
         endsWithDialog("example/uninstall.def", install.getString("uninstframeName"), errors.getString("msgUninstOVService"),
                 "unsetini", records, "-DOV_MAIN_PATH=" + path("ov"));

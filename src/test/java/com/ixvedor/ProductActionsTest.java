@@ -33,10 +33,6 @@ public class ProductActionsTest extends WizardTestSupport {
         return all;
     }
 
-    private boolean exists(String name) {
-        return new File(path(name)).exists();
-    }
-
     /** Installs an OID action on the given oid_to_sym and oid_to_type, with their ATV files beside them. */
     private void installOid(String action, String sym, String type) throws Exception {
         file(sym, SYM);
@@ -98,8 +94,7 @@ public class ProductActionsTest extends WizardTestSupport {
     @Test
     public void netViewLoadsTheListedMibsInOrderAndUnloadsThemAgain() throws Exception {
         String nv = path("nv"), mibs = nv + "/snmp_mibs/", cmd = new File("stubs/bin").getAbsolutePath();
-        file("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
-        new File(path("nv/bin/loadmibv2")).setExecutable(true);
+        script("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
         file("nv/snmp_mibs/MibList", "# AlliedWare MIBs", "at-base.mib", "at-port.mib");
         file("nv/snmp_mibs/MibList.nv", "at-port.mib", "#at-old.mib", "at-base.mib");
         String definition = PRODUCTS + "productaction nvmib com.ixvedor.product.WinProdActionNVUpMIB\n";

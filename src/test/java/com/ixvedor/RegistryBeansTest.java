@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-
 import org.junit.Test;
 
 /** Jobs 9, 14, 16, 17, 21 and 22: beans that read the Windows registry or the installed software records. */
@@ -36,9 +34,9 @@ public class RegistryBeansTest extends WizardTestSupport {
         records("FeatureAlliedViewEMSApplicationV401AlliedTelesis|1|" + path("old"),
                 "FeatureAlliedViewEMSApplicationV401AlliedTelesis|2|" + path("new"));
         assertEquals(0, run("bean unset " + WIZ + "WizActionUnSetUserIni", "", "-silent"));
-        assertFalse(new File(path("new/swimview/" + user + ".ini")).exists());
-        assertTrue(new File(path("new/swimview/other.ini")).exists());
-        assertTrue(new File(path("old/swimview/" + user + ".ini")).exists());
+        assertFalse(exists("new/swimview/" + user + ".ini"));
+        assertTrue(exists("new/swimview/other.ini"));
+        assertTrue(exists("old/swimview/" + user + ".ini"));
     }
 
     @Test

@@ -45,6 +45,15 @@ public abstract class WizardTestSupport {
         return f.getPath();
     }
 
+    /** Writes a script in the test's folder, as another vendor's program that the beans run. */
+    protected void script(String name, String... lines) throws Exception {
+        new File(file(name, lines)).setExecutable(true);
+    }
+
+    protected boolean exists(String name) {
+        return new File(path(name)).exists();
+    }
+
     protected String read(String name) throws Exception {
         return new String(Files.readAllBytes(new File(path(name)).toPath()));
     }
