@@ -17,6 +17,7 @@ import com.installshield.wizard.service.WizardServices;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.nio.file.Files;
@@ -28,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.swing.JOptionPane;
 
 public class Wizard {
     public static final int NEXT = 0, BACK = 1, CANCEL = 2, SKIP = 3;
@@ -78,6 +81,16 @@ public class Wizard {
         if (definition == null) {
             throw new IllegalArgumentException("usage: Wizard DEFINITION [-console | -silent] [-G name=value]..."
                     + " [-options-template FILE | -options-record FILE]");
+        }
+        String osName = System.getProperty("ismp.os.name");
+        if (osName != null) {
+            // the JDK sets up its process launcher, AWT toolkit, fonts and Swing's dialogs under the real name first
+            Class.forName("java.lang.ProcessImpl");
+            JOptionPane pane = new JOptionPane();
+            if (!GraphicsEnvironment.isHeadless()) {
+                pane.createDialog(null, "").dispose();
+            }
+            System.setProperty("os.name", osName);
         }
         load(definition);
     }

@@ -59,6 +59,17 @@ public class ConditionsTest extends WizardTestSupport {
     }
 
     @Test
+    public void onWindowsOpenViewIsNotRunningWhenOvstatusPrintsNothingThroughItsBatchFile() throws Exception {
+        new File(path("ov/bin")).mkdirs();
+        script("bin/ovstatus.exe", "#!/bin/sh");
+        String folders = new File("stubs/bin").getAbsolutePath() + ":" + path("bin");
+        assertEquals(out, 0, runProcess(folders, "bean a " + WIZ + "WinWizActionForSNMPc\ncondition " + WIZ + "WizConditionOVRunning",
+                "-silent", "-Dismp.os.name=Windows XP", "-DOV_MAIN_PATH=" + path("ov")));
+        assertTrue(out, out.contains("skip a WizConditionOVRunning(evaluate 1)=false"));
+        assertEquals(0, new File(path("ov/bin")).list().length);
+    }
+
+    @Test
     public void snmpcIsFoundThroughWinIni() throws Exception {
         System.setProperty("ismp.dir.os_main", path("win"));
         file("snmpc/snmpc32.exe", "x");

@@ -156,6 +156,52 @@ public class FrameTest extends WizardTestSupport {
         }
     }
 
+    /** As ClosingDialogs, and presses Next on each panel: prints its list, choosing the first item, and its summary. */
+    public static class PressingNext {
+        public static void main(String[] args) throws Exception {
+            Thread stepper = new Thread(() -> {
+                for (Component done = null;;) {
+                    try {
+                        Button next = button("Next >");
+                        Container center = (Container) next.getParent().getParent().getComponent(1);
+                        Component[] shown = new Component[1];
+                        EventQueue.invokeAndWait(() -> shown[0] = next.isEnabled() ? center.getComponent(0) : null);
+                        Component panel = shown[0];
+                        if (panel == null || panel == done) {
+                            Thread.sleep(50);
+                            continue;
+                        }
+                        List list = find(panel, List.class, l -> true);
+                        if (list != null) {
+                            String[] items = list.getItems().clone();
+                            Arrays.sort(items);
+                            System.out.println("list " + Arrays.toString(items));
+                            int first = Arrays.asList(list.getItems()).indexOf(items[0]);
+                            EventQueue.invokeAndWait(() -> {
+                                list.select(first);
+                                list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, first, ItemEvent.SELECTED));
+                            });
+                        }
+                        JEditorPane summary = find(panel, JEditorPane.class, p -> true);
+                        if (summary != null) {
+                            System.out.println("summary " + await(() -> {
+                                String text = summary.getDocument().getText(0, summary.getDocument().getLength());
+                                return text.isBlank() ? null : text.replaceAll("\\s+", " ");
+                            }));
+                        }
+                        done = panel;
+                        click(next);
+                    } catch (Throwable e) {
+                        // no panel yet
+                    }
+                }
+            });
+            stepper.setDaemon(true);
+            stepper.start();
+            ClosingDialogs.main(args);
+        }
+    }
+
     @Test
     public void cancelStopsTheVersionCheckWithStatusCan() throws Exception {
         try (ServerSocket silentServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -296,5 +342,25 @@ public class FrameTest extends WizardTestSupport {
         String records = "-Dismp.registry=" + file("records.txt", "FeatureOpenViewIntegrationV401AlliedTelesis|0|/x");
         endsWithDialog("example/uninstall.def", install.getString("uninstframeName"), errors.getString("msgUninstOVService"),
                 "unsetini", records, "-DOV_MAIN_PATH=" + path("ov"));
+    }
+
+    @Test
+    public void onWindowsXpTheExampleListsTheStartMenuProgramsAndRunsOpenViewAndNetView() throws Exception {
+        launcher = PressingNext.class;
+        new File(path("home/Start Menu/Programs/Accessories")).mkdirs();
+        new File(path("home/Start Menu/Programs/Tools")).mkdirs();
+        file("home/Start Menu/Programs/readme.txt");
+        new File(path("ov/bin")).mkdirs();
+        script("bin/ovstatus.exe", "#!/bin/sh", "echo ovwdb RUNNING");
+        script("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
+        file("nv/snmp_mibs/MibList", "at-base.mib");
+        String folders = new File("stubs/bin").getAbsolutePath() + ":" + path("bin");
+        assertEquals(out, 0, runProcess(folders, "example/install.def", "", "-Dismp.os.name=Windows XP",
+                "-Dismp.dir.home=" + path("home"), "-DOV_MAIN_PATH=" + path("ov"), "-DNV_MAIN_PATH=" + path("nv")));
+        assertTrue(out, out.contains("list [Accessories, Tools]"));
+        assertTrue(out, out.contains(install.getString("programFolder").trim() + " Accessories"));
+        assertTrue(out, out.contains("dialog " + install.getString("frameName") + " (2): " + install.getString("OVRunning")));
+        assertEquals("-load " + path("nv/snmp_mibs/at-base.mib") + "\n", read("loadmibv2.log"));
+        assertEquals(0, new File(path("ov/bin")).list().length);
     }
 }
