@@ -39,6 +39,8 @@ public class Wizard {
     private static class Step {
         String id, product, ifExpr, ifOperator, ifValue;
         Object bean;
+        /** The bean's name=value words, set at load and resolved anew each time the step is reached. */
+        List<String> words;
         final List<WizardBeanCondition> conditions = new ArrayList<>();
     }
 
@@ -128,7 +130,8 @@ public class Wizard {
             case "productaction":
                 s.id = t.get(1);
                 s.bean = create(t.get(2));
-                setProperties(s.bean, t.subList(3, t.size()), s);
+                s.words = t.subList(3, t.size());
+                setProperties(s.bean, s.words, s);
                 beans.put(s.id, s.bean);
                 break;
             default:
@@ -269,7 +272,7 @@ public class Wizard {
         Deque<Integer> history = new ArrayDeque<>();
         for (int i = 0; i < steps.size(); i++) {
             Step s = steps.get(i);
-            if (s.bean instanceof ProductAction || !holds(s)) {
+            if (s.bean instanceof ProductAction || !reached(s)) {
                 continue;
             }
             WizardBeanEvent event = new WizardBeanEvent(ui);
@@ -303,6 +306,14 @@ public class Wizard {
             }
         }
         return 0;
+    }
+
+    /** A step is reached: its bean's properties are set again, resolved anew, then whether it runs. */
+    private boolean reached(Step s) throws Exception {
+        if (s.bean != null) {
+            setProperties(s.bean, s.words, s);
+        }
+        return holds(s);
     }
 
     /** Whether a step runs: its "if", its product's active flag and its conditions; logged either way. */
@@ -376,10 +387,10 @@ public class Wizard {
         };
     }
 
-    private void runProductActions(boolean install) throws ServiceException {
+    private void runProductActions(boolean install) throws Exception {
         ProductActionSupport support = new ProductActionSupport(new RunnableWizardBeanState(renderer()));
         for (Step s : steps) {
-            if (s.bean instanceof ProductAction && holds(s)) {
+            if (s.bean instanceof ProductAction && reached(s)) {
                 try {
                     if (install) {
                         ((ProductAction) s.bean).install(support);

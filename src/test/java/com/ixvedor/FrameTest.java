@@ -305,12 +305,13 @@ public class FrameTest extends WizardTestSupport {
     }
 
     @Test
-    public void aMessageIsAWarningDialogAndTheWizardGoesOn() throws Exception {
+    public void aMessageIsAWarningDialogResolvedWhenReachedAndTheWizardGoesOn() throws Exception {
         launcher = ClosingDialogs.class;
-        String definition = "bean ovrunning " + WIZ + "WizPopupMessage showMessage=$L(InstallResource,OVRunning)\n"
+        String products = file("products.xml", "<products><product name=\"AV-EMS\" version=\"4.0.2\"></product></products>");
+        String definition = VERCHK + "bean note " + WIZ + "WizPopupMessage showMessage=\"Found $W(verchk.version)\"\n"
                 + "bean after " + WIZ + "WinWizActionForSNMPc\n";
-        assertEquals(out, 0, runProcess(path(""), definition, ""));
-        assertTrue(out, out.contains("dialog " + install.getString("frameName") + " (2): " + install.getString("OVRunning")));
+        assertEquals(out, 0, runProcess(path(""), definition, "", "-Dtest.url=file:" + products));
+        assertTrue(out, out.contains("dialog " + install.getString("frameName") + " (2): Found 4.0.2"));
         assertTrue(out, out.contains("wizard: run after") && out.contains("wizard: finished"));
     }
 
