@@ -203,7 +203,7 @@ public class FrameTest extends WizardTestSupport {
     }
 
     @Test
-    public void cancelStopsTheVersionCheckWithStatusCan() throws Exception {
+    public void cancelStopsTheVersionCheckWithStatusCanAndItsMessage() throws Exception {
         try (ServerSocket silentServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             System.setProperty("test.url", "http://127.0.0.1:" + silentServer.getLocalPort() + "/products.xml");
             open(VERCHK);
@@ -212,6 +212,8 @@ public class FrameTest extends WizardTestSupport {
             assertEquals(0, ended());
         }
         assertEquals("Can", resolve("$W(verchk.status)"));
+        assertEquals(install.getString("vc-cancel"), resolve("$W(verchk.message)"));
+        assertEquals(install.getString("vc-chk-again"), resolve("$W(verchk.prompt)"));
     }
 
     @Test

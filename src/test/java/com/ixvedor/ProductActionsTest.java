@@ -136,6 +136,10 @@ public class ProductActionsTest extends WizardTestSupport {
         assertEquals(text(names), read(MIBFILES + "NAMES.TXT"));
         assertFalse(exists(MIBFILES + "NAMES.ATP") || exists(MIBFILES + "ATPORDER.TXT") || exists(MIBFILES + "MIBORDER.TXT"));
         assertFalse(exists(MIBFILES + "at-new.mib"));
+        file(MIBFILES + "NAMES.TXT", "rfc1213.mib", "atkk.mib", "atport.mib", "ati6875.mib", "rfc1471.mib");
+        file(MIBFILES + "MIBORDER.TXT", "atkk.mib", "atport.mib");
+        step("WinProdActionSNMPcUpNames", "install");
+        assertEquals(text("rfc1213.mib", "atkk.mib", "atport.mib", "rfc1471.mib"), read(MIBFILES + "NAMES.TXT"));
     }
 
     @Test

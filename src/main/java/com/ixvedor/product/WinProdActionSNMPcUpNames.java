@@ -103,6 +103,14 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
         // vecLines ends up holding only the MIBORDER names that are not already in NAMES.TXT,
         // compared exactly after trimming. Those are the names that get appended and recorded.
         for (int ctrNames=0; ctrNames < vecOrigLines.size(); ctrNames++) {
+            // Remove the old ati6875 MIB from the names list
+            // (before the MIBORDER loop, so also once every MIBORDER name has been found)
+            if (((String)vecOrigLines.elementAt(ctrNames)).trim().equalsIgnoreCase("ati6875.mib")) {
+                // The next line shifts into ctrNames, so that position is read again.
+                vecOrigLines.removeElementAt(ctrNames);
+                ctrNames--;
+                continue;
+            }
             for (int ctrMibOrder=0; ctrMibOrder < vecLines.size(); ctrMibOrder++) {
             
                 strCurrentNamesLine = (String)vecOrigLines.elementAt(ctrNames);
@@ -116,15 +124,6 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
                 if (strCurrentMibOrderLine.compareTo(strCurrentNamesLine) == 0) {
                     // MIB is already listed in strNamesFile, drop it from the new names
                     vecLines.removeElementAt(ctrMibOrder);
-                    break;
-                }
-                
-                // Remove the old ati6875 MIB from the names list
-                if (strCurrentNamesLine.equalsIgnoreCase("ati6875.mib")) {
-                    // The next line shifts into ctrNames, so that position is read again with the
-                    // whole MIBORDER list.
-                    vecOrigLines.removeElementAt(ctrNames);
-                    ctrNames--;
                     break;
                 }
             }

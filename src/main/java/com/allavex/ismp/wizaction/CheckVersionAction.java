@@ -180,6 +180,8 @@ public class CheckVersionAction extends CancelableWizardAction
 		super.cancel();
 		cancelled = true;
 		status = STATUS_CAN;
+		message = res.getString("vc-cancel");
+		prompt = res.getString("vc-chk-again");
 	}
 	
 	//
