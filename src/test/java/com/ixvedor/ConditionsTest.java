@@ -62,7 +62,7 @@ public class ConditionsTest extends WizardTestSupport {
     public void onWindowsOpenViewIsNotRunningWhenOvstatusPrintsNothingThroughItsBatchFile() throws Exception {
         new File(path("ov/bin")).mkdirs();
         script("bin/ovstatus.exe", "#!/bin/sh");
-        String folders = new File("stubs/bin").getAbsolutePath() + ":" + path("bin");
+        String folders = STUBS_BIN + ":" + path("bin");
         assertEquals(out, 0, runProcess(folders, "bean a " + WIZ + "WinWizActionForSNMPc\ncondition " + WIZ + "WizConditionOVRunning",
                 "-silent", "-Dismp.os.name=Windows XP", "-DOV_MAIN_PATH=" + path("ov")));
         assertTrue(out, out.contains("skip a WizConditionOVRunning(evaluate 1)=false"));

@@ -118,6 +118,14 @@ public class FrameTest extends WizardTestSupport {
         EventQueue.invokeLater(() -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "")));
     }
 
+    /** Selects a list's item as a click does, telling its listeners. */
+    private static void choose(List list, int index) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            list.select(index);
+            list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, index, ItemEvent.SELECTED));
+        });
+    }
+
     private static void type(TextField field, String text) throws Exception {
         EventQueue.invokeAndWait(() -> field.setText(text));
         EventQueue.invokeAndWait(() -> { });
@@ -176,11 +184,7 @@ public class FrameTest extends WizardTestSupport {
                             String[] items = list.getItems().clone();
                             Arrays.sort(items);
                             System.out.println("list " + Arrays.toString(items));
-                            int first = Arrays.asList(list.getItems()).indexOf(items[0]);
-                            EventQueue.invokeAndWait(() -> {
-                                list.select(first);
-                                list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, first, ItemEvent.SELECTED));
-                            });
+                            choose(list, Arrays.asList(list.getItems()).indexOf(items[0]));
                         }
                         JEditorPane summary = find(panel, JEditorPane.class, p -> true);
                         if (summary != null) {
@@ -278,9 +282,7 @@ public class FrameTest extends WizardTestSupport {
         Button next = button("Next >");
         type(field, "");
         await(() -> !next.isEnabled());
-        int tools = items.indexOf("Tools");
-        EventQueue.invokeAndWait(() -> list.select(tools));
-        EventQueue.invokeAndWait(() -> list.dispatchEvent(new ItemEvent(list, ItemEvent.ITEM_STATE_CHANGED, tools, ItemEvent.SELECTED)));
+        choose(list, items.indexOf("Tools"));
         await(() -> field.getText().equals("Tools") && next.isEnabled());
         type(field, "Tools/New");
         click(next);
@@ -357,7 +359,7 @@ public class FrameTest extends WizardTestSupport {
         script("bin/ovstatus.exe", "#!/bin/sh", "echo ovwdb RUNNING");
         script("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
         file("nv/snmp_mibs/MibList", "at-base.mib");
-        String folders = new File("stubs/bin").getAbsolutePath() + ":" + path("bin");
+        String folders = STUBS_BIN + ":" + path("bin");
         assertEquals(out, 0, runProcess(folders, "example/install.def", "", "-Dismp.os.name=Windows XP",
                 "-Dismp.dir.home=" + path("home"), "-DOV_MAIN_PATH=" + path("ov"), "-DNV_MAIN_PATH=" + path("nv")));
         assertTrue(out, out.contains("list [Accessories, Tools]"));

@@ -93,7 +93,7 @@ public class ProductActionsTest extends WizardTestSupport {
 
     @Test
     public void netViewLoadsTheListedMibsInOrderAndUnloadsThemAgain() throws Exception {
-        String nv = path("nv"), mibs = nv + "/snmp_mibs/", cmd = new File("stubs/bin").getAbsolutePath();
+        String nv = path("nv"), mibs = nv + "/snmp_mibs/", cmd = STUBS_BIN;
         script("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
         file("nv/snmp_mibs/MibList", "# AlliedWare MIBs", "at-base.mib", "at-port.mib");
         file("nv/snmp_mibs/MibList.nv", "at-port.mib", "#at-old.mib", "at-base.mib");

@@ -19,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 
 /** Runs wizard definitions through the stand-in launcher, as a user starts them. */
 public abstract class WizardTestSupport {
+    /** The stand-in's Windows command interpreter, put on the PATH of runProcess. */
+    protected static final String STUBS_BIN = new File("stubs/bin").getAbsolutePath();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Properties saved = (Properties) System.getProperties().clone();
