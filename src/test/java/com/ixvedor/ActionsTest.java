@@ -52,6 +52,11 @@ public class ActionsTest extends WizardTestSupport {
         run(definition, "", "-silent");
         String ini = read("atv/swimview/" + System.getProperty("user.name") + ".ini");
         assertTrue(ini, ini.endsWith("[option]\nWebBrowser=C:\\\\Program Files\\\\IE\\\\iexplore.exe\nTelnet=C:\\\\Hyper\\\\hypertrm.exe /t\n"));
+        file("registry.txt", "[Software/Microsoft/Windows/CurrentVersion/App Paths/IEXPLORE.EXE]", "=",
+                "[Software/Microsoft/Windows/CurrentVersion/App Paths/Netscape.exe]", "=C:\\NS\\netscape.exe");
+        run(definition, "", "-silent");
+        ini = read("atv/swimview/" + System.getProperty("user.name") + ".ini");
+        assertTrue(ini, ini.endsWith("[option]\nWebBrowser=C:\\\\NS\\\\netscape.exe\n"));
         new File(path("atv/swimview/" + System.getProperty("user.name") + ".ini")).delete();
         System.setProperty("test.app", "false");
         run(definition, "", "-silent");

@@ -103,10 +103,13 @@ public class ConditionsTest extends WizardTestSupport {
         assertFalse(holds("WinWizConditionSNMPcRunning"));
         assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("snmpc\\crserv.exe"))));
         assertFalse(exists("snmpc\\backup.exe"));
+        file("snmpc\\backup.exe/in-the-way", "x");
+        assertTrue(holds("WinWizConditionSNMPcRunning"));
+        assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("snmpc\\crserv.exe"))));
     }
 
     @Test
-    public void whatsUpBlocksWhenItRunsOrItsSqlServerDoesNot() throws Exception {
+    public void whatsUpBlocksWhenItRunsOrItsSqlServerDoesNotAndBothProgramsAreLeftIntact() throws Exception {
         System.setProperty("WhatsUp_MAIN_PATH", path("wu"));
         System.setProperty("WhatsUpSql_BINN_PATH", path("sql"));
         Process sql = running("sql\\sqlservr.exe");
@@ -126,5 +129,11 @@ public class ConditionsTest extends WizardTestSupport {
         }
         assertTrue(holds("WinWizConditionWhatsUpRunningMessage"));
         assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("sql\\sqlservr.exe"))));
+        file("sql\\backup_sqlservr.exe/in-the-way", "x");
+        assertTrue(holds("WinWizConditionWhatsUpRunningMessage"));
+        assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("sql\\sqlservr.exe"))));
+        file("wu\\NmService_backup.exe/in-the-way", "x");
+        assertTrue(holds("WinWizConditionWhatsUpRunningMessage"));
+        assertArrayEquals(PROGRAM, Files.readAllBytes(Paths.get(path("wu\\NmService.exe"))));
     }
 }

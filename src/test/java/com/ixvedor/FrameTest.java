@@ -294,6 +294,16 @@ public class FrameTest extends WizardTestSupport {
     }
 
     @Test
+    public void withoutItsProgramsFolderTheProgramFolderListIsEmpty() throws Exception {
+        System.setProperty("ismp.dir.os_main", path("win"));
+        open("bean programfolder " + WIZ + "WinWizPanelGetProgramFolder\n");
+        assertEquals(0, find(List.class, l -> true).getItemCount());
+        click(button("Next >"));
+        assertEquals(0, ended());
+        assertEquals(install.getString("view"), System.getProperty("APP_FOLDER"));
+    }
+
+    @Test
     public void theSummaryShowsTheLocationAndTheChosenFeatures() throws Exception {
         System.setProperty("test.location", path("loc"));
         System.setProperty("test.app", "false");

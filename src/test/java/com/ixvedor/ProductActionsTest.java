@@ -56,7 +56,7 @@ public class ProductActionsTest extends WizardTestSupport {
         file("win\\win.ini", "[SNMPc Network Manager]", "Dir=" + path("snmpc"));
         String[] autoico = {"atport101\t1.3.6.1.4.1.207.1.4.165.101\t\ttelnet.exe", "other\t1.3.6.1.4.1.9.1\tping.exe"};
         file(MIBFILES + "AUTOICO.TXT", autoico);
-        file(MIBFILES + "ATPICO.TXT", "atport101=1.3.6.1.4.1.207.1.4.165.101", "atport102=1.3.6.1.4.1.207.1.4.165.102");
+        file(MIBFILES + "ATPICO.TXT", "atport101=1.3.6.1.4.1.207.1.4.165.101", "", "atport102=1.3.6.1.4.1.207.1.4.165.102");
         file(MIBFILES + "NAMES.TXT", "rfc1213.mib");
         file(MIBFILES + "MIBORDER.TXT", "at-base.mib");
         assertEquals(err, 0, start("example/install.def", "", "-silent", "-G", "createDirectoryResponse=yes"));
@@ -91,10 +91,10 @@ public class ProductActionsTest extends WizardTestSupport {
         assertTrue(err, err.contains("err ProdActionOVUpOID: Error found on uninstall function"));
     }
 
-    @Test
-    public void netViewLoadsTheListedMibsInOrderAndUnloadsThemAgain() throws Exception {
+    @Test(timeout = 60000)
+    public void netViewLoadsTheListedMibsInOrderAndUnloadsThemAgainWhateverLoadmibv2Prints() throws Exception {
         String nv = path("nv"), mibs = nv + "/snmp_mibs/", cmd = STUBS_BIN;
-        script("nv/bin/loadmibv2", "#!/bin/sh", "echo \"$@\" >> " + path("loadmibv2.log"));
+        script("nv/bin/loadmibv2", "#!/bin/sh", "head -c 200000 /dev/zero; head -c 200000 /dev/zero >&2", "echo \"$@\" >> " + path("loadmibv2.log"));
         file("nv/snmp_mibs/MibList", "# AlliedWare MIBs", "at-base.mib", "at-port.mib");
         file("nv/snmp_mibs/MibList.nv", "at-port.mib", "#at-old.mib", "at-base.mib");
         String definition = PRODUCTS + "productaction nvmib com.ixvedor.product.WinProdActionNVUpMIB\n";

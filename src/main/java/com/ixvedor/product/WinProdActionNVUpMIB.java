@@ -116,10 +116,9 @@ public class WinProdActionNVUpMIB extends ProductAction
 					// Set the status
 					ps.getOperationState().setStatusDetail("Loading " + strFolderMIB + strFileSeparator + strCurrentLine);
 
-					// Run loadmibv2
-                    Process p = Runtime.getRuntime().exec(cmd);
-					// The exit code and output of loadmibv2 are not checked; a failed load is not
-					// reported.
+					// Run loadmibv2; its output is discarded, so that it never waits on a full pipe
+                    Process p = new ProcessBuilder(cmd.split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+					// The exit code of loadmibv2 is not checked; a failed load is not reported.
 					p.waitFor(); 
 					
 				}
@@ -159,8 +158,8 @@ public class WinProdActionNVUpMIB extends ProductAction
 					// Set the status
 					ps.getOperationState().setStatusDescription("Unloading " + strFolderMIB + strFileSeparator + strCurrentLine);
 				
-					// Run loadmibv2
-                    Process p = Runtime.getRuntime().exec(cmd);	
+					// Run loadmibv2; its output is discarded, so that it never waits on a full pipe
+                    Process p = new ProcessBuilder(cmd.split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();	
 					// Unloads run one after another in the order given in the MibList.nv list.
 					p.waitFor(); 
 				}

@@ -202,9 +202,8 @@ public class WinProdActionSNMPcUpAutoico extends ProductAction {
             
             // get OID string and insert it into vecVariableOID
             int intIndex  = strCurrentLine.indexOf("=");
-            // Every ATPICO line must contain "="; if it does not, indexOf returns -1 and substring
-            // throws, which aborts the install. A blank line such as a trailing newline also
-            // throws.
+            // A line without "=", such as a blank line, names no key and is skipped.
+            if (intIndex == -1) continue;
             vecVariableOID.addElement(strCurrentLine.substring(0, intIndex));
             
             // construct the SwimHolder string and insert it into vecSwimLine

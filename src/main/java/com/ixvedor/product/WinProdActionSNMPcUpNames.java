@@ -87,6 +87,8 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
             } 
         } catch (Exception e) {
             logEvent(this, "err", e);
+            // NAMES.TXT is not changed without its backup
+            throw new IOException(e);
         }
     }
 

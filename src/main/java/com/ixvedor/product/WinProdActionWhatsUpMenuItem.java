@@ -69,8 +69,8 @@ public class WinProdActionWhatsUpMenuItem extends ProductAction {
 		  
 		  //Write output file
 			foutstream = new FileOutputStream(destination_file);
-			// getBytes uses the platform default charset.
-			foutstream.write(contents.getBytes());
+			// Written as Latin-1, as the bytes were read.
+			foutstream.write(contents.getBytes("ISO-8859-1"));
 		  }
 	  catch(IOException ioe)
 		  {
@@ -128,7 +128,7 @@ public class WinProdActionWhatsUpMenuItem extends ProductAction {
 		  
 		  //Write output file
 			foutstream = new FileOutputStream(destination_file);
-			foutstream.write(contents.getBytes());
+			foutstream.write(contents.getBytes("ISO-8859-1"));
 		  }
 	  catch(IOException ioe)
 		  {

@@ -109,6 +109,8 @@ public class WinProdActionWhatsUpMibs extends ProductAction
         catch( Exception e )
         {
             logEvent( this, "err", e );
+            // mib.txt is not changed without its backup
+            throw new IOException( e );
         }
     }
 

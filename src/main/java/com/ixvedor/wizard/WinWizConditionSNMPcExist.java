@@ -54,6 +54,8 @@ public class WinWizConditionSNMPcExist extends WizardBeanCondition {
 	 * Reaching the next header first gives false.
 	 */
 	protected boolean evaluateTrueCondition() {
+		// A value found by an earlier evaluation does not count for this one.
+		strValue = "";
 		try {
 	        String strIniLocation = getWizardBean().getServices().resolveString("$D(os_main)");
 	        String strTheIniFile = strIniLocation + strFileName;

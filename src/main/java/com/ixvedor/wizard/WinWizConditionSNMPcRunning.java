@@ -34,8 +34,8 @@ public class WinWizConditionSNMPcRunning extends WizardBeanCondition {
 	 * It makes a backup copy "backup.exe" of the SNMPc exe file and then
 	 * tries to open the exe file for writing. If that succeeds, the exe
 	 * file is replaced by the backup copy.
-	 * @return true if the exe file could not be opened, which means that
-	 *         SNMPc is running; false otherwise.
+	 * @return true if the exe file could not be backed up or opened, which
+	 *         is taken to mean that SNMPc is running; false otherwise.
 	 */
 	public boolean evaluateTrueCondition() {
 		// SNMPC_PATH is set by WinWizConditionSNMPcExist. If it is unset, every path starts with
@@ -58,6 +58,9 @@ public class WinWizConditionSNMPcRunning extends WizardBeanCondition {
 			}
 		} catch(Exception e) {
 			logEvent(this,"err",e);
+			// Without a backup the exe is not opened for writing; it is taken as running, so
+			// nothing is changed.
+			return true;
 		}
 
 		// if the exe file cannot be opened for writing, SNMPc is running

@@ -74,7 +74,7 @@ import com.installshield.wizard.service.WizardServices;
 				}
 
 				// read the odbc data source
-				String sqlServerName = new StringBuffer().append(System.getProperty("user.name")).append(strFileSeparator).append("WhatsUp").toString();
+				String sqlServerName = new StringBuffer().append(System.getenv("COMPUTERNAME")).append(strFileSeparator).append("WhatsUp").toString();
 				System.setProperty("WhatsUp_SQLSERVER_NAME", sqlServerName);
 				String sqlServerKeyName= new StringBuffer().append("Software").append(strFileSeparator).append("ODBC").
 											append(strFileSeparator).append("ODBC.INI").append(strFileSeparator).append(System.getProperty("WhatsUp_DSN_NAME")).toString();

@@ -63,6 +63,9 @@ import java.io.IOException;
 		catch(Exception e)
 		{
 			logEvent(this, "err", e);
+			// Without a backup the executable is not opened for writing, and it is taken as
+			// running, which warns the user.
+			return true;
 		}
 		try
 		{
@@ -112,6 +115,9 @@ import java.io.IOException;
 		catch(Exception e)
 		{
 			logEvent(this, "err", e);
+			// Without a backup the executable is not opened for writing, and the answer is true,
+			// which warns the user as when SQL is not running.
+			return true;
 		}
 
 		try

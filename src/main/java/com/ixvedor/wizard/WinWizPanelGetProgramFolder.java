@@ -152,8 +152,9 @@ import java.util.ResourceBundle;
 			File[] fileProgramList = new File(new StringBuffer().append(strFolderName).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
-			// listFiles returns null when the folder is missing, which throws here; an empty
+			// listFiles returns null when the folder is missing, which lists nothing; an empty
 			// folder gives a row count of -1.
+			if(fileProgramList == null) fileProgramList = new File[0];
 			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{
@@ -169,6 +170,7 @@ import java.util.ResourceBundle;
 			File[] fileProgramList = new File(new StringBuffer().append(strFolderName).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
+			if(fileProgramList == null) fileProgramList = new File[0];
 			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{
@@ -185,6 +187,7 @@ import java.util.ResourceBundle;
 										append(rscBundleInstall.getString("FolderAdministrator")).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
 										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
+			if(fileProgramList == null) fileProgramList = new File[0];
 			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{

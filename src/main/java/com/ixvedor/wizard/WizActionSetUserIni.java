@@ -132,6 +132,7 @@ public class WizActionSetUserIni extends WizardAction
                         // Only the first output line is used. It is null when the command printed
                         // nothing.
                         strMozillaPresent = stdinBrowser.readLine();
+                        p.destroy(); // releases the finished command's streams
                         //if the returned string doesn't start with 'no', it appears to have found the location.
                         if (strMozillaPresent != null && !strMozillaPresent.startsWith("no")){
                             strWebBrowserSetting = strMozillaPresent;
@@ -151,6 +152,7 @@ public class WizActionSetUserIni extends WizardAction
                         //read the first line of the command output
                         BufferedReader stdinTelnet =new BufferedReader (new InputStreamReader(p.getInputStream()));
                         strDTTermPresent = stdinTelnet.readLine();
+                        p.destroy(); // releases the finished command's streams
                         //if the returned string doesn't start with 'no', it appears to have found the location.
                         if (strDTTermPresent != null && !strDTTermPresent.startsWith("no")){
                             // The telnet setting runs the found terminal with "-e telnet".
@@ -279,9 +281,11 @@ public class WizActionSetUserIni extends WizardAction
             strTempHolder = strSourceValue;
         }
 
-        // The input must contain at least one backslash. With none, this index is -1 and
-        // substring(0, -1) below throws.
+        // A value without a backslash, such as an empty one, has nothing to double.
         intNextIndex = strTempHolder.indexOf("\\",intBaseIndex);
+        if(intNextIndex == -1){
+            return strTempHolder;
+        }
 
         // Doubles every backslash. Example: "C:\Prog\ie.exe" with its quotes becomes
         // C:\\Prog\\ie.exe. A trailing backslash is doubled as well.

@@ -139,6 +139,8 @@ public class WizConditionOVRunning extends WizardBeanCondition
 			
 				vecLines.addElement(strData.trim());
 			}
+			// ovstatus has closed its output; this releases its streams
+			p.destroy();
 		
 			// 1st state is (not controlled) and 2nd state is (not completed) and 3rd is success
 			if (vecLines.size() > 2)

@@ -168,10 +168,9 @@ public class WizPanelDestination extends WizardPanel {
     	    		String newLocation = f.getAbsolutePath();
     	    		// strip the previously appended product folder
     	    		if(destination.endsWith("AlliedView-EMS")){
-    	    			// The length of "AlliedView-EMS " (15) also removes the separator before
-    	    			// the folder name. For example, "/opt/AlliedView-EMS" (19 chars) becomes
-    	    			// "/opt" (4 chars).
-    	    			destination = newLocation.substring(0,newLocation.length()-("AlliedView-EMS"+" ").length());
+    	    			// The parent is kept, with its separator only where it is a root: for
+    	    			// example, "/opt/AlliedView-EMS" becomes "/opt" and "/AlliedView-EMS" "/".
+    	    			destination = new File(newLocation).getParent();
     	        		setDestination(destination);
     	    		}
     	    }
@@ -404,9 +403,11 @@ private void updateProductTree() {
    * Writability is proven by creating each missing ancestor and then deleting them. For /opt/a/b
    * with only /opt present, /opt/a and then /opt/a/b are created, and /opt/a/b and then /opt/a are
    * deleted. An existing writable directory needs no creation and returns true. Any exception,
-   * including a read-only existing directory, logs a warning and returns false.
+   * including a read-only existing directory, logs a warning, deletes the folders created so far
+   * and returns false.
    */
   private boolean isDirectoryWritable( FileService fileService, String destination ) {
+	Vector created = new Vector();
 	try {
 	  // check if this directory exists and is writable
 	  if( fileService.fileExists(destination) ) {
@@ -428,7 +429,6 @@ private void updateProductTree() {
 	  }
   
 	  // create the missing folders or exit
-	  Vector created = new Vector();
 	  String parent;
 	  // The stack pops outermost first, so each parent exists before its child is created.
 	  while( !parents.isEmpty() ) {
@@ -447,6 +447,10 @@ private void updateProductTree() {
 	}
 	catch( Exception e ) {
 		logEvent( this, "wrn", e.getMessage() );
+		// the folders created before the failure are removed again
+		for( int i = created.size()-1; i >= 0; i-- ) {
+		  new File( (String) created.elementAt( i ) ).delete();
+		}
 		return false;
 	}
   }
