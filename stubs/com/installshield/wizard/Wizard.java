@@ -86,8 +86,9 @@ public class Wizard {
         }
         String osName = System.getProperty("ismp.os.name");
         if (osName != null) {
-            // the JDK sets up its process launcher, AWT toolkit, fonts and Swing's dialogs under the real name first
+            // the JDK sets up its process launcher and null device, AWT toolkit, fonts and Swing's dialogs under the real name first
             Class.forName("java.lang.ProcessImpl");
+            Class.forName("java.lang.ProcessBuilder$Redirect");
             JOptionPane pane = new JOptionPane();
             if (!GraphicsEnvironment.isHeadless()) {
                 pane.createDialog(null, "").dispose();
