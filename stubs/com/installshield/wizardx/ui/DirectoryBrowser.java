@@ -21,7 +21,7 @@ import java.util.Arrays;
 
 public class DirectoryBrowser extends Dialog {
     /** An entry of the folder list: a folder and the name it is listed under. */
-    static class IconBase11 {
+    public static class IconBase11 {
         final File folder;
         final String name;
 
@@ -32,7 +32,7 @@ public class DirectoryBrowser extends Dialog {
     }
 
     /** The list of folders. */
-    static class IconListBox11 extends List {
+    public static class IconListBox11 extends List {
         final java.util.List<IconBase11> entries = new ArrayList<>();
 
         void setEntries(java.util.List<IconBase11> newEntries) {
@@ -46,11 +46,11 @@ public class DirectoryBrowser extends Dialog {
     }
 
     /** Shows, and takes, the folder being browsed. */
-    static class DirTextDisplay extends TextField {
+    public static class DirTextDisplay extends TextField {
     }
 
     /** The parent and the sorted subfolders of a folder. */
-    static class FileStructure {
+    public static class FileStructure {
         static java.util.List<IconBase11> entries(File folder) {
             java.util.List<IconBase11> entries = new ArrayList<>();
             if (folder.getParentFile() != null) {
@@ -68,7 +68,7 @@ public class DirectoryBrowser extends Dialog {
     }
 
     /** Orders folders by name, ignoring case. */
-    static class Comparator implements java.util.Comparator<File> {
+    public static class Comparator implements java.util.Comparator<File> {
         public int compare(File a, File b) {
             return a.getName().compareToIgnoreCase(b.getName());
         }

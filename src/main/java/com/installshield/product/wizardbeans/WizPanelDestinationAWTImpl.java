@@ -167,41 +167,18 @@ public class WizPanelDestinationAWTImpl extends DefaultAWTWizardPanelImpl implem
 	  getDP().setDestination( destination.getText() );
   }
   
-    /**
-     * A missing class is rethrown as NoClassDefFoundError, which is unchecked and so escapes
-     * build.
-     */
-    static Class loadClass( String className ) {
-        try {
-            return Class.forName( className );
-        }
-        catch (ClassNotFoundException ex) {
-            throw new java.lang.NoClassDefFoundError(ex.getMessage());
-        }
-    } 
-   
-    /**
-     * These are filled lazily on first use in build and reused after that.
-     */
-    static Class directoryBrowserClass;
-    static Class comparatorClass;
-    static Class dirTextDisplayClass;
-    static Class fileStructureClass;
-    static Class iconBase11Class;
-    static Class iconListBox11Class;
-  
   /**
    * Registers the directory browser and its inner classes so they are packaged with the AWT panel.
    */
   public void build( WizardBuilderSupport support ) {
 	  try {
-		  support.putClass( ((directoryBrowserClass != null) ? directoryBrowserClass : (directoryBrowserClass = loadClass("com.installshield.wizardx.ui.DirectoryBrowser"))).getName() );
+		  support.putClass( DirectoryBrowser.class.getName() );
 		  support.putClass( "com.installshield.wizardx.ui.DirectoryBrowser$1" );
-		  support.putClass( ((iconBase11Class != null) ? iconBase11Class : (iconBase11Class = loadClass("com.installshield.wizardx.ui.DirectoryBrowser$IconBase11"))).getName() );
-		  support.putClass( ((iconListBox11Class != null) ? iconListBox11Class : (iconListBox11Class = loadClass("com.installshield.wizardx.ui.DirectoryBrowser$IconListBox11"))).getName() );
-		  support.putClass( ((dirTextDisplayClass != null) ? dirTextDisplayClass : (dirTextDisplayClass = loadClass("com.installshield.wizardx.ui.DirectoryBrowser$DirTextDisplay"))).getName() );
-		  support.putClass( ((fileStructureClass != null) ? fileStructureClass : (fileStructureClass = loadClass("com.installshield.wizardx.ui.DirectoryBrowser$FileStructure"))).getName() );
-		  support.putClass( ((comparatorClass != null) ? comparatorClass : (comparatorClass = loadClass("com.installshield.wizardx.ui.DirectoryBrowser$Comparator"))).getName() );
+		  support.putClass( DirectoryBrowser.IconBase11.class.getName() );
+		  support.putClass( DirectoryBrowser.IconListBox11.class.getName() );
+		  support.putClass( DirectoryBrowser.DirTextDisplay.class.getName() );
+		  support.putClass( DirectoryBrowser.FileStructure.class.getName() );
+		  support.putClass( DirectoryBrowser.Comparator.class.getName() );
 		  support.putClass( "com.installshield.product.wizardbeans.WizPanelDestinationAWTImpl$CustomTextListener" );
 		  support.putClass( "com.installshield.product.wizardbeans.WizPanelDestinationAWTImpl$CustomKeyListener" );
 	  }
