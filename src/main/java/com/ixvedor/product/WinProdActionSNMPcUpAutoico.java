@@ -155,9 +155,9 @@ public class WinProdActionSNMPcUpAutoico extends ProductAction {
 
         // The separators are hard-coded backslashes, so these paths only work on Windows. If
         // SNMPC_PATH is unset, the literal text "null" becomes the folder prefix.
-        strAutoIcoFile = (new StringBuffer()).append(strAutoicoFolder).append("\\mibfiles").append("\\AUTOICO.TXT").toString();
-        strBackupFile = (new StringBuffer()).append(strAutoicoFolder).append("\\mibfiles").append("\\AUTOICO.ATP").toString();
-        strATPICOListFile = (new StringBuffer()).append(strAutoicoFolder).append("\\mibfiles").append("\\ATPICO.TXT").toString();
+        strAutoIcoFile = strAutoicoFolder + "\\mibfiles" + "\\AUTOICO.TXT";
+        strBackupFile = strAutoicoFolder + "\\mibfiles" + "\\AUTOICO.ATP";
+        strATPICOListFile = strAutoicoFolder + "\\mibfiles" + "\\ATPICO.TXT";
 
         
     }
@@ -243,7 +243,7 @@ public class WinProdActionSNMPcUpAutoico extends ProductAction {
 
                     if (strOrigOID.compareTo(strCurrentVarOid) == 0) {
                         // Place comment in the line by prepending it with "--"
-                        String strTempLine = (new StringBuffer("--")).append(strCurrentOidLine).toString();
+                        String strTempLine = "--" + strCurrentOidLine;
                         vecOrigLines.set(intOidAutoicoIndex, strTempLine);
                                                  
                         // Place the SwimLine from atpico above the "--" line

@@ -65,10 +65,10 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
     public void getIcoFolder() throws IOException {
         strNamesFolder = System.getProperty("SNMPC_PATH");
         
-        strNamesFile = (new StringBuffer()).append(strNamesFolder).append("\\mibfiles").append("\\NAMES.TXT").toString();
-        strBackupFile = (new StringBuffer()).append(strNamesFolder).append("\\mibfiles").append("\\NAMES.ATP").toString();
-        strMibOrderFile = (new StringBuffer()).append(strNamesFolder).append("\\mibfiles").append("\\MIBORDER.TXT").toString();
-        strNewOrderFile = (new StringBuffer()).append(strNamesFolder).append("\\mibfiles").append("\\ATPORDER.TXT").toString();
+        strNamesFile = strNamesFolder + "\\mibfiles" + "\\NAMES.TXT";
+        strBackupFile = strNamesFolder + "\\mibfiles" + "\\NAMES.ATP";
+        strMibOrderFile = strNamesFolder + "\\mibfiles" + "\\MIBORDER.TXT";
+        strNewOrderFile = strNamesFolder + "\\mibfiles" + "\\ATPORDER.TXT";
     }
 
     public void backupFile() throws IOException  {

@@ -269,11 +269,11 @@ public class WinProdActionWhatsUpMibs extends ProductAction
             }
             else if ( intStoreTo == 1 )
             {
-                vecOrigLines.addElement( (Object) strLine.trim() );
+                vecOrigLines.addElement( strLine.trim() );
             }
             else if ( intStoreTo == 2 )
             {
-                vecLines.addElement( (Object) strLine.trim() );
+                vecLines.addElement( strLine.trim() );
             }
         }
 

@@ -26,7 +26,7 @@ import com.installshield.wizard.service.WizardServices;
 
 	public String describe()
 	{
-		if ( ((getEvaluate()) == 1) ? true : false )
+		if (getEvaluate() == 1)
 		{
 			return "WhatsUp must be Present";
 		}
@@ -44,8 +44,8 @@ import com.installshield.wizard.service.WizardServices;
 			WizardServices wizServices = getWizardBean().getWizard().getServices();
 			Win32RegistryService regService = (Win32RegistryService)wizServices.getService("win32RegistryService");
 			// check for the registry keys
-			String serviceKeyName = new StringBuffer().append("System").append(strFileSeparator).append("CurrentControlSet").
-										append(strFileSeparator).append("Services").append(strFileSeparator).append("Ipswitch WhatsUp Engine").toString();
+			String serviceKeyName = "System" + strFileSeparator + "CurrentControlSet" +
+										strFileSeparator + "Services" + strFileSeparator + "Ipswitch WhatsUp Engine";
 			boolean boolRegServiceKeyExist = regService.keyExists(4,
 			serviceKeyName);
 			if (boolRegServiceKeyExist)
@@ -61,9 +61,9 @@ import com.installshield.wizard.service.WizardServices;
 				System.setProperty("WhatsUp_DSN_NAME", "WhatsUp");
 
 				// read the dsn name from registry
-				String dsnKeyName = new StringBuffer().append("Software").append(strFileSeparator).append("Ipswitch").
-										append(strFileSeparator).append("Network Monitor").append(strFileSeparator).append("WhatsUp Engine").
-										append(strFileSeparator).append("2005").append(strFileSeparator).append("Database Settings").toString();
+				String dsnKeyName = "Software" + strFileSeparator + "Ipswitch" +
+										strFileSeparator + "Network Monitor" + strFileSeparator + "WhatsUp Engine" +
+										strFileSeparator + "2005" + strFileSeparator + "Database Settings";
 				if(regService.keyExists(4, dsnKeyName))
 				{
 					strRegValue = (regService.getStringValue(4, dsnKeyName, "DSN", false));
@@ -74,10 +74,10 @@ import com.installshield.wizard.service.WizardServices;
 				}
 
 				// read the odbc data source
-				String sqlServerName = new StringBuffer().append(System.getenv("COMPUTERNAME")).append(strFileSeparator).append("WhatsUp").toString();
+				String sqlServerName = System.getenv("COMPUTERNAME") + strFileSeparator + "WhatsUp";
 				System.setProperty("WhatsUp_SQLSERVER_NAME", sqlServerName);
-				String sqlServerKeyName= new StringBuffer().append("Software").append(strFileSeparator).append("ODBC").
-											append(strFileSeparator).append("ODBC.INI").append(strFileSeparator).append(System.getProperty("WhatsUp_DSN_NAME")).toString();
+				String sqlServerKeyName= "Software" + strFileSeparator + "ODBC" +
+											strFileSeparator + "ODBC.INI" + strFileSeparator + System.getProperty("WhatsUp_DSN_NAME");
 				if(regService.keyExists(4, sqlServerKeyName))
 				{
 					strRegValue = (regService.getStringValue(4, sqlServerKeyName, "Server", false));

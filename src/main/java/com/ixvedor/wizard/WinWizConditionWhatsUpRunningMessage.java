@@ -21,7 +21,7 @@ import java.io.IOException;
 
 	public String describe()
 	{
-		if ( ((getEvaluate()) == 1) ? true : false )
+		if (getEvaluate() == 1)
 		{
 			return "WhatsUp must be running or SQL must not be running";
 		}
@@ -46,8 +46,8 @@ import java.io.IOException;
 		// Set by the WhatsUp exist condition; must be evaluated first or the paths start with
 		// "null".
 		String strWhatsUpDir = System.getProperty("WhatsUp_MAIN_PATH");
-		String source_name = new StringBuffer().append(strWhatsUpDir).append("\\NmService.exe").toString();
-		String dest_name = new StringBuffer().append(strWhatsUpDir).append("\\NmService_backup.exe").toString();
+		String source_name = strWhatsUpDir + "\\NmService.exe";
+		String dest_name = strWhatsUpDir + "\\NmService_backup.exe";
 		try
 		{
 			// get fileService
@@ -96,8 +96,8 @@ import java.io.IOException;
 	{
 		// Set by the WhatsUp Sql exist condition, which must run before this one.
 		String strWhatsUpSqlDir = System.getProperty("WhatsUpSql_BINN_PATH");
-		String source_name = new StringBuffer().append(strWhatsUpSqlDir).append("\\sqlservr.exe").toString();
-		String dest_name = new StringBuffer().append(strWhatsUpSqlDir).append("\\backup_sqlservr.exe").toString();
+		String source_name = strWhatsUpSqlDir + "\\sqlservr.exe";
+		String dest_name = strWhatsUpSqlDir + "\\backup_sqlservr.exe";
 		File source_file = new File(source_name);
 		File destination_file = new File(dest_name);
 

@@ -27,7 +27,7 @@ import com.installshield.wizard.service.WizardServices;
 
 	public String describe()
 	{
-		if ( ((getEvaluate()) == 1) ? true : false )
+		if (getEvaluate() == 1)
 		{
 			return "WhatsUp Sql must be Present";
 		}
@@ -48,8 +48,8 @@ import com.installshield.wizard.service.WizardServices;
 			String strWhatsUpKey = "MSSQL$WHATSUP";
 
 			// Build the key name
-			String serviceKeyName = new StringBuffer().append("System").append(strFileSeparator).append("CurrentControlSet").
-										append(strFileSeparator).append("Services").append(strFileSeparator).append(strWhatsUpKey).toString();
+			String serviceKeyName = "System" + strFileSeparator + "CurrentControlSet" +
+										strFileSeparator + "Services" + strFileSeparator + strWhatsUpKey;
 			boolean boolRegServiceKeyExist = regService.keyExists(4,
 													serviceKeyName);
 			if (boolRegServiceKeyExist)

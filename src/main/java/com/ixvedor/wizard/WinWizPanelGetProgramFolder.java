@@ -149,13 +149,13 @@ import java.util.ResourceBundle;
 		if(strOSName.equals("Windows 2000"))
 		{
 			// $D(home)\Start Menu\Programs
-			File[] fileProgramList = new File(new StringBuffer().append(strFolderName).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
+			File[] fileProgramList = new File(strFolderName + strFileSeparator +
+										rscBundleInstall.getString("FolderStartMenu") + strFileSeparator +
+										rscBundleInstall.getString("FolderPrograms")).listFiles();
 			// listFiles returns null when the folder is missing, which lists nothing; an empty
 			// folder gives a row count of -1.
 			if(fileProgramList == null) fileProgramList = new File[0];
-			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
+			List listProgram = new List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{
 				// Only subfolders are listed, since program groups are folders.
@@ -167,11 +167,11 @@ import java.util.ResourceBundle;
 		else if(strOSName.equals("Windows XP"))
 		{
 			// $D(home)\Start Menu\Programs
-			File[] fileProgramList = new File(new StringBuffer().append(strFolderName).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
+			File[] fileProgramList = new File(strFolderName + strFileSeparator +
+										rscBundleInstall.getString("FolderStartMenu") + strFileSeparator +
+										rscBundleInstall.getString("FolderPrograms")).listFiles();
 			if(fileProgramList == null) fileProgramList = new File[0];
-			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
+			List listProgram = new List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{
 				if(fileProgramList[ctr].isDirectory())
@@ -182,13 +182,13 @@ import java.util.ResourceBundle;
 		else
 		{
 			// $D(os_main)\Profiles\Administrator\Start Menu\Programs
-			File[] fileProgramList = new File(new StringBuffer().append(resolveString("$D(os_main)")).
-										append(strFileSeparator).append(rscBundleInstall.getString("FolderProfiles")).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderAdministrator")).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderStartMenu")).append(strFileSeparator).
-										append(rscBundleInstall.getString("FolderPrograms")).toString()).listFiles();
+			File[] fileProgramList = new File(resolveString("$D(os_main)") +
+										strFileSeparator + rscBundleInstall.getString("FolderProfiles") + strFileSeparator +
+										rscBundleInstall.getString("FolderAdministrator") + strFileSeparator +
+										rscBundleInstall.getString("FolderStartMenu") + strFileSeparator +
+										rscBundleInstall.getString("FolderPrograms")).listFiles();
 			if(fileProgramList == null) fileProgramList = new File[0];
-			java.awt.List listProgram = new java.awt.List(fileProgramList.length - 1, false);
+			List listProgram = new List(fileProgramList.length - 1, false);
 			for(int ctr = 0; ctr < fileProgramList.length; ctr++)
 			{
 				if(fileProgramList[ctr].isDirectory())
@@ -202,7 +202,7 @@ import java.util.ResourceBundle;
 	{
 		// For a List, the event item is the selected index as an Integer, so it is parsed back to
 		// an int.
-		int intListIndex = Integer.parseInt(new StringBuffer().append("").append(ie.getItem()).toString());
+		int intListIndex = Integer.parseInt("" + ie.getItem());
 		txtProgramFolder.setText(listProgramFolders.getItem(intListIndex).trim());
 	}
 

@@ -78,7 +78,7 @@ public class WizActionRefreshDestination extends WizardAction
 		//set installLocation to current destination
 		service.setProductBeanProperty(productURL, "ATVPwithNMSsuite", "installLocation", resolveString(refreshDestination));
 	      }
-	    catch (com.installshield.wizard.service.ServiceException ignoreException)
+	    catch (ServiceException ignoreException)
 	      {
 	        // The destination field has already been updated even if the bean write fails.
 	        logEvent(this, "err", ignoreException);

@@ -368,7 +368,7 @@ private void updateProductTree() {
 
 			if (!dirExists) {	
 			  if (getWizard().getServices().getValue(CREATE_DIR) != null) {	
-				String response = (String) (String) getWizard().getServices().getValue(CREATE_DIR);
+				String response = (String) getWizard().getServices().getValue(CREATE_DIR);
 				if(response.equals(YES_RESPONSE)){
 				  fileService.createDirectory(resolvedDestination);
 				}
@@ -461,7 +461,7 @@ private void updateProductTree() {
    * installLocation="/opt/AlliedView-EMS".
    */
   public OptionsTemplateEntry[] getOptionsTemplateEntries(int valueType){
-	String productName=(String)resolveString("$P(displayName)");
+	String productName=resolveString("$P(displayName)");
 
     String title =
       LocalizedStringResolver.resolve(

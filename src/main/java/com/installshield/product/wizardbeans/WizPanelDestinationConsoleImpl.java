@@ -18,7 +18,7 @@ public class WizPanelDestinationConsoleImpl extends DefaultConsoleWizardPanelImp
 	    destination = "/";
       }
 
-	String productName=(String)resolveString("$P(displayName)");
+	String productName=resolveString("$P(displayName)");
 
     tty.printLine(LocalizedStringResolver.resolve(
       "com.installshield.product.i18n.ProductResources",
