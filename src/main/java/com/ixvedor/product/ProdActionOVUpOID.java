@@ -43,8 +43,6 @@ public class ProdActionOVUpOID extends ProductAction
 	{
 		String win = "window";
 		String osName = System.getProperty("os.name");
-		String strRegValue = "";
-		String ovConf = "";
 		// Compares the first 6 characters of os.name ignoring case, so "Windows 2000" matches. An
 		// os.name shorter than 6 characters gives false.
 		boolean bWin = win.regionMatches(true, 0, osName, 0, 6);

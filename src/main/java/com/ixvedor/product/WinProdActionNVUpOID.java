@@ -43,8 +43,6 @@ public class WinProdActionNVUpOID extends ProductAction
 	{
 		String win = "window";
 		String osName = System.getProperty("os.name");
-		String strRegValue = "";
-		String ovConf = "";
 		// Matches the first 6 characters of os.name ignoring case, for example "Windows XP".
 		boolean bWin = win.regionMatches(true, 0, osName, 0, 6);
 

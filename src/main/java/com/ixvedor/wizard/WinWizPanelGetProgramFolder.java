@@ -144,7 +144,6 @@ import java.util.ResourceBundle;
 		String strFolderName = resolveString("$D(home)");
 		// The OS name decides where the Start Menu Programs folder is looked for.
 		String strOSName = System.getProperty("os.name");
-		System.getProperty("user.name");
 
 		if(strOSName.equals("Windows 2000"))
 		{

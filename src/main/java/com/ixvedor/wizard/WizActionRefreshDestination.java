@@ -55,8 +55,6 @@ public class WizActionRefreshDestination extends WizardAction
     public void execute(WizardBeanEvent event)
     {
       try {
-	System.getProperty("destinationChanged");
-
 	String currentDestination = "";
 	currentDestination = getProductInstallLocation(); 
 
@@ -70,7 +68,6 @@ public class WizActionRefreshDestination extends WizardAction
 	    // characters) becomes C:\Programs (11). A location that is exactly the suffix gives
 	    // substring(0, -1), which throws and is logged below.
 	    setDestination(destinationToChange.substring(0, destinationToChange.length()-"AlliedView-EMS ".length()));
-	    getDestination();
 	    try
 	      {
 		// Writes the trimmed, resolved path as the installLocation of the ATVPwithNMSsuite bean.

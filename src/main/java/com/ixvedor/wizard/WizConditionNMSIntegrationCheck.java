@@ -57,10 +57,6 @@ public class WizConditionNMSIntegrationCheck extends WizardBeanCondition
     public synchronized boolean evaluateTrueCondition()
 	{
 
-		boolean boolSNMPExist = false;
-		boolean boolNetViewExist = false;
-		boolean boolHPOVExist = false;
-
 		if (ToCheck.equalsIgnoreCase("HPOV"))
 			return isInstalled("FeatureOpenViewIntegrationV401AlliedTelesis");
 		else if (ToCheck.equalsIgnoreCase("NetView"))

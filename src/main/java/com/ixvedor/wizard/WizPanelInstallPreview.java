@@ -69,7 +69,6 @@ public class WizPanelInstallPreview extends ExtendedWizardPanel
 		// Publishes the resolved install location as the ATV_LOCATION system property as a side
 		// effect of building the summary.
 		System.setProperty("ATV_LOCATION",resolveString("$P(absoluteInstallLocation)"));
-		String strTestATVLoc = System.getProperty("ATV_LOCATION");
 
 		if (bWin) {		
 

@@ -161,9 +161,6 @@ public class WizPanelDestination extends WizardPanel {
     	    // updateProductTree appended on exit. It is stripped here so that the field shows the
     	    // parent the user picked.
     	    try {
-    	    		String strWin = "window";
-    	    		String strOSName = System.getProperty("os.name");
-    	    		boolean bWin = strWin.regionMatches (true, 0, strOSName, 0, 6);
     	    		File f = new File(destination);
     	    		String newLocation = f.getAbsolutePath();
     	    		// strip the previously appended product folder
@@ -208,7 +205,6 @@ public class WizPanelDestination extends WizardPanel {
     	// True when the first six characters of os.name equal "window", ignoring case. For
     	// example, "Windows 10" matches.
     	boolean bWin = strWin.regionMatches(true, 0, strOSName, 0, 6);
-    	String fileSeparator = System.getProperty("file.separator");
     	String[] strInvalidList = {";","+","!","@","#","$","%","^","&","(",")","=","{","}","[","]","'",",","*","?","\"","<",">","|","`"};
     	
 	    for (int ctr=0;ctr < strInvalidList.length;ctr++){
@@ -312,14 +308,11 @@ public class WizPanelDestination extends WizardPanel {
   }  
 	//after destination is accepted,this method append the "AlliedView-EMS" at the end of the destination folder
 private void updateProductTree() {
-		String win = "window";
-		String osName = System.getProperty("os.name");
 		String dirName = destination;
 		File f = new File(dirName);
 		destination = f.getAbsolutePath();
 		
 		String fileSeparator = System.getProperty("file.separator");
-		boolean bWin = win.regionMatches (true, 0, osName, 0, 6);
 		if (destination.substring(destination.length()-1).equals(fileSeparator)) {
 			destination = destination+"AlliedView-EMS";
 		} else {
