@@ -41,7 +41,7 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
      */
     public void install(ProductActionSupport evt) throws ProductException {
         try {
-            getIcoFolder();
+            getNamesFolder();
             backupFile();
             modifyNames();
             autoCompileMIB();
@@ -53,7 +53,7 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
 
     public void uninstall(ProductActionSupport evt) throws ProductException {
         try {
-            getIcoFolder();
+            getNamesFolder();
             restoreBackup();
             autoCompileMIB();
         }
@@ -62,7 +62,7 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
         }
     }
     
-    public void getIcoFolder() throws IOException {
+    public void getNamesFolder() throws IOException {
         strNamesFolder = System.getProperty("SNMPC_PATH");
         
         strNamesFile = strNamesFolder + "\\mibfiles" + "\\NAMES.TXT";
@@ -223,8 +223,8 @@ public class WinProdActionSNMPcUpNames extends ProductAction {
 
         // Once the rename has succeeded, the .ATP file no longer exists, so this delete only has
         // an effect if the rename failed.
-        File BackMibOrder = new File(strBackupFile);
-        BackMibOrder.delete(); // delete old, 
+        File fileBackup = new File(strBackupFile);
+        fileBackup.delete(); // delete old, 
         
         // MIBORDER.TXT is deleted as well, so a later install has no list to read.
         File theoldMibOrder = new File(strMibOrderFile);

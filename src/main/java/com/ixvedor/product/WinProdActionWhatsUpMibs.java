@@ -239,10 +239,10 @@ public class WinProdActionWhatsUpMibs extends ProductAction
         }
 
         // Delete the backup file (discarded)
-        File BackMibOrder = new File( strBackupFile );
+        File fileBackup = new File( strBackupFile );
         // After a successful rename nothing exists at this path, so this delete only has an effect
         // when the rename failed.
-        BackMibOrder.delete();
+        fileBackup.delete();
 
         File theoldMibOrder = new File( strMibOrderFile );
         theoldMibOrder.delete();

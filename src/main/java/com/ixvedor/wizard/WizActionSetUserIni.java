@@ -100,9 +100,9 @@ public class WizActionSetUserIni extends WizardAction
                         String strLibraryLocation = getServices().resolveString("$D(lib)");
                         String strFileName = strLibraryLocation + strFileSeparator + "telnet.exe";
                         try{
-                            File fileUserIni = new File(strFileName);
+                            File fileTelnet = new File(strFileName);
                             //only use telnet.exe if it is present
-                            if(fileUserIni.exists()){
+                            if(fileTelnet.exists()){
                                 // Passed through SetWindowsValue so that this path gets the same
                                 // backslash doubling as the registry values.
                                 strTelnetSetting = SetWindowsValue(strFileName);
