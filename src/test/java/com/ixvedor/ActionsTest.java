@@ -8,7 +8,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-/** Jobs 10, 12 and 13: the SNMPc-only mark, the destination refresh and the user's settings. */
+/** The SNMPc-only mark, the destination refresh and the user's settings. */
 public class ActionsTest extends WizardTestSupport {
     private static final String WIZ = "com.ixvedor.wizard.";
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 33: every bean's build declares what the installer needs; a cancelled build stops the start. */
+/** Every bean's build declares what the installer needs; a cancelled build stops the start. */
 public class BuildTest extends WizardTestSupport {
     @Test
     public void theExampleInstallerRecordsItsServicesAndClasses() throws Exception {

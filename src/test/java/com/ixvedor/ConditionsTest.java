@@ -12,7 +12,7 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 
-/** Jobs 15, 18, 19, 20 and 23: conditions decide whether the bean before them runs. */
+/** Conditions decide whether the bean before them runs. */
 public class ConditionsTest extends WizardTestSupport {
     private static final String WIZ = "com.ixvedor.wizard.";
     private static final byte[] PROGRAM = read(Paths.get("/bin/sleep"));

@@ -9,7 +9,7 @@ import java.util.ResourceBundle;
 
 import org.junit.Test;
 
-/** Job 3: the destination panel on the console, silently, and in the options file. */
+/** The destination panel on the console, silently, and in the options file. */
 public class DestinationTest extends WizardTestSupport {
     private static final String DEFINITION = PRODUCTS
             + "bean destination com.installshield.product.wizardbeans.WizPanelDestination targetBeanId=ATVPwithNMSsuite\n";

@@ -41,7 +41,10 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 1 to 8 and 11 in the wizard's AWT frame (run under Xvfb where there is no display). */
+/**
+ * The version check, the panels and the dialogs that end the installer, in the wizard's AWT frame
+ * (run under Xvfb where there is no display).
+ */
 public class FrameTest extends WizardTestSupport {
     private static final String WIZ = "com.ixvedor.wizard.";
     private static final String VERCHK = "bean verchk com.allavex.ismp.wizaction.CheckVersionAction serverUrl=$J(test.url)\n";

@@ -10,7 +10,7 @@ import java.nio.file.StandardOpenOption;
 
 import org.junit.Test;
 
-/** Jobs 24 to 31: the product actions at the install and uninstall step. */
+/** The product actions at the install and uninstall step. */
 public class ProductActionsTest extends WizardTestSupport {
     private static final String[] SYM = {"1.3.6.1.4.1.11:HP", "1.3.6.1.4.1.9:Cisco"};
     private static final String[] ATV_SYM = {"# Allied Telesis Start", "1.3.6.1.4.1.207.1:Allied", "# Allied Telesis End"};

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Jobs 9, 14, 16, 17, 21 and 22: beans that read the Windows registry or the installed software records. */
+/** Beans that read the Windows registry or the installed software records. */
 public class RegistryBeansTest extends WizardTestSupport {
     private static final String WIZ = "com.ixvedor.wizard.";
 

@@ -14,7 +14,7 @@ import java.util.stream.Stream;
 
 import org.junit.Test;
 
-/** Job 32: every key the code and the example definitions ask the two bundles for resolves. */
+/** Every key the code and the example definitions ask the two bundles for resolves. */
 public class ResourceKeysTest {
     private static final Pattern CODE = Pattern.compile("(rscBundleInstall|rscBundleError|res)\\.getString\\s*\\(\\s*\"([^\"]+)\"");
     private static final Pattern DEFINITION = Pattern.compile("\\$L\\((InstallResource|ErrorResource),([^,)]+)");

@@ -11,7 +11,7 @@ import java.util.ResourceBundle;
 
 import org.junit.Test;
 
-/** Job 1: the version check, through a console run of a definition. */
+/** The version check, through a console run of a definition. */
 public class VersionCheckTest extends WizardTestSupport {
     private static final String DEFINITION = "bean verchk com.allavex.ismp.wizaction.CheckVersionAction serverUrl=$J(test.url)\n"
             + "bean newinfo com.allavex.ismp.wizpanel.NewVersionInfoPanel if $W(verchk.status) == Old\n";
